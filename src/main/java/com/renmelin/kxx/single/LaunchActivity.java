@@ -113,7 +113,7 @@ public class LaunchActivity extends Activity {
         myDialog.show();
         // On API 23 and up, start() runs here only if the permission is already held; otherwise it
         // waits for a grant in onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Helper_Permission.getPermissionSdload(this)) {
                 Log.v(tag, "有权限");
                 SdCardUtils.initCreateFile();
