@@ -137,8 +137,7 @@ public class LaunchActivity extends Activity {
         } else {
             SharPre_Permission.setPermission_sd(this, false);
             Log.v(tag, "获取权限没有通过");
-            HintDialog hintDialog = new HintDialog(this, "获取sd权限被拒绝，需要您在设置中设置权限");
-            hintDialog.show();
+            new HintDialog(this, "获取sd权限被拒绝，需要您在设置中设置权限").show();
             Log.v(tag, "权限被拒绝提示");
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -161,8 +160,7 @@ public class LaunchActivity extends Activity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean flag = SdCardUtils.moveFileFromAssets(x.app(), Config_App.bookid + ".zip", SdCardUtils.getStorage() + KxxApiUtil.BOOK_PATH + Config_App.bookid + ".zip");
-                if (flag) {
+                if (SdCardUtils.moveFileFromAssets(x.app(), Config_App.bookid + ".zip", SdCardUtils.getStorage() + KxxApiUtil.BOOK_PATH + Config_App.bookid + ".zip")) {
                     handler.sendEmptyMessage(1);
                 } else {
                     errorMessage("移动书本到sd卡失败");
@@ -184,7 +182,7 @@ public class LaunchActivity extends Activity {
                     bookzip.delete();
                     handler.sendEmptyMessage(2);
                 } else {
-                    LaunchActivity.this.errorMessage("书本解压失败");
+                    errorMessage("书本解压失败");
                 }
             }
         }).start();
